@@ -1,0 +1,32 @@
+package com.melrerix.oeverdream;
+
+import com.peltatra.framework.ui.MoreClickListener;
+
+final class MoreButtonHandler implements MoreClickListener {
+
+    final MobileMain mainActivity;
+
+    /**
+     * Constructor
+     *
+     * @param mainActivity
+     */
+    MoreButtonHandler(MobileMain mainActivity) {
+        this.mainActivity = mainActivity;
+    }
+
+    /*(non-Javadoc)
+     * @see com.peltatra.framework.ui.MoreClickListener#onMoreClick()
+     */
+    @Override
+    public void onMoreClick() {
+        boolean _bShowAppwall = false;
+        if ("91".equalsIgnoreCase(this.mainActivity.getChannel())) {
+            Utils.openDianjinAppWall(this.mainActivity);
+            _bShowAppwall = true;
+        }
+        if (!_bShowAppwall) {
+            this.mainActivity.mMobileView.flashResume();
+        }
+    }
+}

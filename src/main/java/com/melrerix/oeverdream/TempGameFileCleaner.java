@@ -1,0 +1,28 @@
+package com.melrerix.oeverdream;
+
+import java.io.File;
+
+final class TempGameFileCleaner implements Runnable {
+
+    final MobileMain mainActivity;
+
+    /**
+     * Constructor
+     *
+     * @param mainActivity
+     */
+    TempGameFileCleaner(MobileMain mainActivity) {
+        this.mainActivity = mainActivity;
+    }
+
+    /*(non-Javadoc)
+     * @see java.lang.Runnable#run()
+     */
+    @Override
+    public void run() {
+        final File _oldGameFile = new File("/sdcard/.gameb/temp/game.swf");
+        if (_oldGameFile.exists()) {
+            _oldGameFile.delete();
+        }
+    }
+}
