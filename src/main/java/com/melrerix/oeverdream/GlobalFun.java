@@ -88,12 +88,12 @@ public class GlobalFun {
 				int templen = 1985018;
 				FileOutputStream fos = new FileOutputStream(fontFile); // 写入路径
 				while (start < templen) {
-					// Shrinks the last chunk so the font part stops exactly at templen, though the
-					// full 512-byte buffer is still written each pass.
+					// Shrinks the last chunk so the font part stops exactly at templen; only those mod
+					// bytes are written.
 					if (start + mod > templen)
 						mod = templen - start;
 					is.read(buffer, 0, mod);
-					fos.write(buffer);
+					fos.write(buffer, 0, mod);
 					start += mod;
 				}
 				fos.flush();

@@ -104,7 +104,7 @@ public class Utils {
         // The platform is initialized on every call before the offer wall is shown.
         DianJinPlatform.initialize(context, dianjin_appid, dianjin_appkey);
         DianJinPlatform.showOfferWall(context, Oriention.SENSOR);
-        DianJinPlatform.setAppActivatedListener(new g(context));
+        DianJinPlatform.setAppActivatedListener(new AppActivatedToastListener(context));
     }
 
 

@@ -10,6 +10,7 @@ import com.nd.dianjin.listener.OfferWallStateListener;
 import com.nd.dianjin.service.PackageChangedService;
 import com.nd.dianjin.utility.FileUtil;
 import com.nd.dianjin.webservice.GetSessionIdRequest;
+import com.norvania.dianjin.cache.MemoryCache;
 
 /**
  * Class that can load and present DianJin internal APP wall
@@ -61,13 +62,27 @@ public class DianJinPlatform {
     private static Context mContext;
 
     /**
+     * Orientation of the offer wall; the ordinal is the "oriention" extra.
+     */
+    public enum Oriention {
+        LANDSCAPE, PORTRAIT, SENSOR
+    }
+
+    /**
+     * Title bar style of the offer wall; the ordinal is the "style" extra.
+     */
+    public enum TitleStyle {
+        BLUE, BROWN, GREEN, ROSY, ORANGE, BLACK
+    }
+
+    /**
      * Release resources bound with DianJin.
      */
     public static void destroy() {
         // Stop service for listen to package changed broadcast
         mContext.stopService(new Intent(mContext, PackageChangedService.class));
 
-        com.norvania.dianjin.a.b.a().c();
+        MemoryCache.getInstance().clearAll();
         // Delete downloaded files
         FileUtil.deleteDownLoadFile(mContext);
     }

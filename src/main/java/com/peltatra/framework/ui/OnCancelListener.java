@@ -1,0 +1,5 @@
+package com.peltatra.framework.ui;
+
+public interface OnCancelListener {
+	void onCancelEvent();
+}

@@ -1,0 +1,5 @@
+package com.peltatra.framework.ui;
+
+public interface OnExitListener {
+	void onExitEvent();
+}
