@@ -24,6 +24,7 @@ final class RefreshAppListCallback extends WebServiceListener {
             return;
         }
         activity.onLoadFinished();
+        activity.listView.setPullLoadEnable(true);
         activity.listView.setListViewIsLoading(0);
         activity.listView.setPullRefreshEnable(true);
         // -2 is a cancel by the user, which needs no message.
