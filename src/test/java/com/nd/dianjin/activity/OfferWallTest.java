@@ -215,6 +215,7 @@ public class OfferWallTest {
             Socket connection = silent.accept();
             ShadowDialog.getLatestDialog().cancel();
             shadowOf(Looper.getMainLooper()).idle();
+            silent.close();
             connection.close();
             waitFor(() -> recorder.codes.size() == 1);
             assertEquals(-2, (int) recorder.codes.get(0));

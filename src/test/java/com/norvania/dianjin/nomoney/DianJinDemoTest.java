@@ -61,9 +61,7 @@ public class DianJinDemoTest {
         GetAppListRequest.allAppInfoList.clear();
         controller = Robolectric.buildActivity(DianJinDemo.class).setup();
         banner = (OfferBanner) ((LinearLayout) controller.get().findViewById(R.id.layout)).getChildAt(0);
-    }
-
-    private void waitForApps() throws Exception {
+        // Each test starts with no request in flight.
         waitFor(() -> banner.getChildCount() == 10);
     }
 
@@ -74,7 +72,6 @@ public class DianJinDemoTest {
 
     @Test
     public void bannerShowsAppsInDemoColoursAndPushesLeft() throws Exception {
-        waitForApps();
         BannerView first = (BannerView) banner.getChildAt(0);
         assertEquals("Quick Note", first.nameTextView.getText().toString());
         assertEquals(Color.WHITE, first.nameTextView.getCurrentTextColor());
@@ -96,7 +93,6 @@ public class DianJinDemoTest {
 
     @Test
     public void clickDownloadsAndInstallsOrLaunchesTheApp() throws Exception {
-        waitForApps();
         banner.getChildAt(0).performClick();
         File apk = new File(FileUtil.getDownloadDir(app), "com.example.notes.apk");
         waitFor(() -> shadowOf(app).peekNextStartedActivity() != null);
@@ -132,7 +128,6 @@ public class DianJinDemoTest {
 
     @Test
     public void installedAppIsReportedAndToasted() throws Exception {
-        waitForApps();
         Robolectric.buildService(PackageChangedService.class, shadowOf(app).getNextStartedService()).create();
         broadcast(Intent.ACTION_PACKAGE_ADDED, "com.example.chess");
         waitFor(() -> "激活成功:".equals(ShadowToast.getTextOfLatestToast()));
