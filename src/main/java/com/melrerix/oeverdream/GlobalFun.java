@@ -8,6 +8,7 @@ import android.os.Build;
 import android.os.Environment;
 import android.util.Log;
 
+import java.io.Closeable;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
@@ -21,7 +22,8 @@ public class GlobalFun {
 	static boolean CopyFontFile(
 			// 拷贝font文件到手机存储上gamebb临时文件夹下文件名称
 			Context context, String aAssetsFileName) {
-		InputStream fis;
+		InputStream fis = null;
+		FileOutputStream fos = null;
 		File fontFile = new File(BWWORKPATH + "/" + aAssetsFileName);
 		// An existing file is kept as is, so a stale copy is never refreshed.
 		if (!fontFile.exists()) {
@@ -34,16 +36,22 @@ public class GlobalFun {
 				byte[] buffer = new byte[size];
 				fis.read(buffer);
 				fis.close();
-				FileOutputStream fos = new FileOutputStream(fontFile);
+				fos = new FileOutputStream(fontFile);
 				fos.write(buffer, 0, size);
 				fos.flush();
 				fos.close();
 			} catch (IOException e) {
 				Log.e("tag", e.getMessage());
+				// A failed copy leaves no file behind, so the next call tries again.
+				fontFile.delete();
+				return false;
+			} finally {
+				close(fis);
+				close(fos);
 			}
 
 		}
-		// Returns true even when the copy throws.
+		// True once the font file is in place.
 		return true;
 	}
 
@@ -65,6 +73,8 @@ public class GlobalFun {
 
 	// 将all.ogg拆分为字体文件和swf文件
 	final static boolean cp(Context context) {
+		InputStream is = null;
+		FileOutputStream fos = null;
 		try {
 			AssetManager assetManager = context.getAssets();
 			File fontFile = new File("/sdcard/.gameb/temp/fonts.fnt");
@@ -78,7 +88,7 @@ public class GlobalFun {
 				swfFile.delete();
 			}
 			swfFile.createNewFile();
-			InputStream is = assetManager.open("all.ogg");
+			is = assetManager.open("all.ogg");
 			{ // 将字体文件写入手机
 				int mod = 512;
 				int start = 0;
@@ -86,7 +96,7 @@ public class GlobalFun {
 				// The first 1985018 bytes of all.ogg are the font; whatever follows is the swf, so
 				// this length fixes the split point.
 				int templen = 1985018;
-				FileOutputStream fos = new FileOutputStream(fontFile); // 写入路径
+				fos = new FileOutputStream(fontFile); // 写入路径
 				while (start < templen) {
 					// Shrinks the last chunk so the font part stops exactly at templen; only those mod
 					// bytes are written.
@@ -100,7 +110,7 @@ public class GlobalFun {
 				fos.close();
 			} // end of font file
 			{ // 将swf文件写入手机（all.ogg的剩余部分）
-				FileOutputStream fos = new FileOutputStream(swfFile); // 写入路径
+				fos = new FileOutputStream(swfFile); // 写入路径
 				int len;
 				byte[] buffer = new byte[512];
 				while ((len = is.read(buffer)) != -1) {
@@ -112,10 +122,20 @@ public class GlobalFun {
 		} catch (IOException ex) {
 			return false;
 		} finally {
+			close(is);
+			close(fos);
 			System.gc();
 		}
 
 		return true;
+	}
+
+	private static void close(Closeable stream) {
+		try {
+			if (stream != null)
+				stream.close();
+		} catch (IOException e) {
+		}
 	}
 
 	public static final String BWWORKPATH = "/sdcard/melrerix/temp";

@@ -124,7 +124,7 @@ public class ViewRenderer implements GLSurfaceView.Renderer {
         Matrix.setLookAtM(viewl, 0, 0.0f, 0.0f, -5.0f, 0.0f, 0.0f, 0.0f, 0.0f, 1.0f, 0.0f);
         Matrix.setRotateM(currentTransform, 0, 0, 0, 0.0f, 1.0f);
         Matrix.multiplyMM(mVPMatrix, 0, viewl, 0, currentTransform, 0);
-        Matrix.multiplyMM(mVPMatrix, 0, projm, 0, mVPMatrix, 0);
+        Matrix.multiplyMM(mVPMatrix, 0, projm, 0, mVPMatrix.clone(), 0);
     }
 
     /*create surface*/
