@@ -96,9 +96,8 @@ public class BannerView extends RelativeLayout {
     	rewardTextView.setEllipsize(TextUtils.TruncateAt.END);
 		int paddingRewardRight = (int)TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 4, context.getResources().getDisplayMetrics());
 		rewardTextView.setPadding(0, 0, paddingRewardRight, 0);
-    	// No alpha byte, so this colour is fully transparent and the reward text does not show
-    	// unless another colour is set.
-    	int rewardTextColor = 0xFFFF66;
+    	// Opaque light yellow until setAppInfo's caller sets the configured reward colour.
+    	int rewardTextColor = 0xFFFFFF66;
     	rewardTextView.setTextColor(rewardTextColor);
     	rootLayout.addView(rewardTextView);
 

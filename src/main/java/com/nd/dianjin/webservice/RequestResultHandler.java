@@ -42,10 +42,12 @@ final class RequestResultHandler extends Handler {
 			}
 
 		} else if (msg.what == BusinessProcess.CANCELLED) {
-			// Cancellation reports code -2 to the listener.
+			// Cancellation reports code -2 to the listener, if one exists.
 			LogUtil.d("11111", "msg.what == BusinessProcess.CANCELLED");
-			listener.onResponse(-2,
-					null);
+			if (listener != null) {
+				listener.onResponse(-2,
+						null);
+			}
 		} else {
 			// Any other message reports code -1, if a listener exists, and always marks the last
 			// request failed and hides the bar.

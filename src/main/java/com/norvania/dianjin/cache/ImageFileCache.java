@@ -37,18 +37,26 @@ public class ImageFileCache {
 		}
 		File file = new File(dirPath + "/" + filename);
 		LogUtil.d("file1", "file path" + file.getAbsolutePath());
+		OutputStream outStream = null;
 		try {
 			if (!file.exists()) {
 				file.createNewFile();
 			}
-			OutputStream outStream = new FileOutputStream(file);
+			outStream = new FileOutputStream(file);
 			bitmap.compress(Bitmap.CompressFormat.PNG, 100, outStream);
 			outStream.flush();
-			outStream.close();
 		} catch (FileNotFoundException e) {
 			Log.e("ImageFileCache", "FileNotFoundException");
 		} catch (IOException e) {
 			Log.e("ImageFileCache", "IOException");
+		} finally {
+			try {
+				if (outStream != null) {
+					outStream.close();
+				}
+			} catch (IOException e) {
+				Log.e("ImageFileCache", "IOException");
+			}
 		}
 	}
 

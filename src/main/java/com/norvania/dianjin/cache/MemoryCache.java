@@ -74,7 +74,9 @@ public class MemoryCache {
     }
 
     public void clearAll() {
-        lruCache.clear();
+        synchronized (lruCache) {
+            lruCache.clear();
+        }
         softCache.clear();
     }
 

@@ -24,6 +24,7 @@ import android.widget.ListView;
 import com.nd.dianjin.DianJinPlatform;
 import com.nd.dianjin.webservice.GetAppListRequest;
 import com.nd.dianjin.webservice.RequestAppListGateway;
+import com.nd.dianjin.webservice.RequestHelper;
 import com.nd.dianjin.webservice.WebServiceListener;
 import com.norvania.dianjin.cache.MemoryCache;
 
@@ -214,12 +215,19 @@ public class OfferWallTest {
             RequestAppListGateway.getAppList(activity, 0, 10, recorder);
             Socket connection = silent.accept();
             ShadowDialog.getLatestDialog().cancel();
+            // A request started without a listener is cancelled too, and nothing throws.
+            RequestHelper.start(activity, new GetAppListRequest(0, 10, false), null, true);
+            Socket unheard = silent.accept();
+            ShadowDialog.getLatestDialog().cancel();
             shadowOf(Looper.getMainLooper()).idle();
             silent.close();
             connection.close();
+            unheard.close();
             waitFor(() -> recorder.codes.size() == 1);
             assertEquals(-2, (int) recorder.codes.get(0));
             assertNull(recorder.results.get(0));
+            Thread.sleep(300);
+            shadowOf(Looper.getMainLooper()).idle();
         } finally {
             silent.close();
             DianJinServer.start();
