@@ -20,8 +20,8 @@ public class MulTouchPad extends ViewLayout {
 	}
 
 	@Override
-	public void setMode(int mod) {
-		// The mod argument is ignored; screen mode is always 1.
+	public void setMode(int mode) {
+		// The mode argument is ignored; screen mode is always 1.
 		MobileMain.screenModeVal(1);
 	}
 

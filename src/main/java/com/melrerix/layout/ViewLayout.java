@@ -22,7 +22,7 @@ public abstract class ViewLayout {
 	public void setContentView() {
 	}
 
-	public void setMode(int mod) {
+	public void setMode(int mode) {
 	}
 
 	public void CreateMenuEvent() {

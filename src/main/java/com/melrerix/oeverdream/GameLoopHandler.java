@@ -24,7 +24,7 @@ final class GameLoopHandler extends Handler {
         if (msg.what == 1) {
             this.mainActivity.mMobileView.OnIdle();
             // poll quickly while running, slowly otherwise
-            int uiGameLoopInterval = mainActivity.mbRuning ? 20 : 1000;
+            int uiGameLoopInterval = mainActivity.mbRunning ? 20 : 1000;
             mainActivity.mProcessUseMsg.sendMessageDelayed(
                     mainActivity.mProcessUseMsg.obtainMessage(1), uiGameLoopInterval);
         } else if (msg.what == 2) {

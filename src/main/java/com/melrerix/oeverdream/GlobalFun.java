@@ -90,21 +90,21 @@ public class GlobalFun {
 			swfFile.createNewFile();
 			is = assetManager.open("all.ogg");
 			{ // 将字体文件写入手机
-				int mod = 512;
+				int chunkSize = 512;
 				int start = 0;
-				byte[] buffer = new byte[mod];// 存放每次读取到的长度为mod的文件内容
+				byte[] buffer = new byte[chunkSize];// 存放每次读取到的长度为chunkSize的文件内容
 				// The first 1985018 bytes of all.ogg are the font; whatever follows is the swf, so
 				// this length fixes the split point.
-				int templen = 1985018;
+				int fontLength = 1985018;
 				fos = new FileOutputStream(fontFile); // 写入路径
-				while (start < templen) {
-					// Shrinks the last chunk so the font part stops exactly at templen; only those mod
-					// bytes are written.
-					if (start + mod > templen)
-						mod = templen - start;
-					is.read(buffer, 0, mod);
-					fos.write(buffer, 0, mod);
-					start += mod;
+				while (start < fontLength) {
+					// Shrinks the last chunk so the font part stops exactly at fontLength; only those
+					// chunkSize bytes are written.
+					if (start + chunkSize > fontLength)
+						chunkSize = fontLength - start;
+					is.read(buffer, 0, chunkSize);
+					fos.write(buffer, 0, chunkSize);
+					start += chunkSize;
 				}
 				fos.flush();
 				fos.close();
@@ -160,12 +160,12 @@ public class GlobalFun {
 		return true;
 	}
 
-	public static void setOrientation(Activity tempActivity) {
+	public static void setOrientation(Activity activity) {
 		// Mode 0 means portrait; any other value gives landscape.
 		if (MobileMain.screenModeVal() == 0) {
-			tempActivity.setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
+			activity.setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
 		} else {
-			tempActivity.setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE);
+			activity.setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE);
 		}
 	}
 

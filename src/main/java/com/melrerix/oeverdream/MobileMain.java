@@ -26,7 +26,7 @@ public class MobileMain extends BaseActivity {
 	public MobileViewGLES mMobileView = null;
 	// The game loop: message 1 calls the engine's OnIdle and sends itself again.
 	public Handler mProcessUseMsg = new GameLoopHandler(this);
-	public boolean mbRuning = false;
+	public boolean mbRunning = false;
 	// Last mode the engine set through SetMode; 1116 makes Back silence the game instead of pausing it.
 	public int mUserStatus = 0;
 	public String mChannelValue = null;
@@ -83,14 +83,14 @@ public class MobileMain extends BaseActivity {
 	@Override
 	protected void onResume() {
 		super.onResume();
-		mbRuning = true;
+		mbRunning = true;
 		mMobileView.onResume();
 	}
 
 	@Override
 	protected void onPause() {
 		super.onPause();
-		mbRuning = false;
+		mbRunning = false;
 		mMobileView.onPause();
 	}
 
@@ -154,12 +154,12 @@ public class MobileMain extends BaseActivity {
 
 	// Engine callback through MobileViewGLES.startFlashView: the loop runs at full speed.
 	public void startFlashView(int type) {
-		mbRuning = true;
+		mbRunning = true;
 	}
 
 	// Stops the loop, releases the engine and finishes.
 	public void closeFlashView() {
-		mbRuning = false;
+		mbRunning = false;
 		mProcessUseMsg.removeMessages(1);
 		mMobileView.Release();
 		finish();

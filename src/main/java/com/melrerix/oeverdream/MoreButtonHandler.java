@@ -20,12 +20,9 @@ final class MoreButtonHandler implements MoreClickListener {
      */
     @Override
     public void onMoreClick() {
-        boolean _bShowAppwall = false;
         if ("91".equalsIgnoreCase(this.mainActivity.getChannel())) {
             Utils.openDianjinAppWall(this.mainActivity);
-            _bShowAppwall = true;
-        }
-        if (!_bShowAppwall) {
+        } else {
             this.mainActivity.mMobileView.flashResume();
         }
     }

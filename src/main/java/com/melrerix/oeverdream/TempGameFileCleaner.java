@@ -20,9 +20,9 @@ final class TempGameFileCleaner implements Runnable {
      */
     @Override
     public void run() {
-        final File _oldGameFile = new File("/sdcard/.gameb/temp/game.swf");
-        if (_oldGameFile.exists()) {
-            _oldGameFile.delete();
+        final File oldGameFile = new File("/sdcard/.gameb/temp/game.swf");
+        if (oldGameFile.exists()) {
+            oldGameFile.delete();
         }
     }
 }

@@ -34,11 +34,11 @@ public class ViewRenderer implements GLSurfaceView.Renderer {
     /* vs中结构属性 */
     private int mShaderTexCoord;
     /* vs中三维矩阵属性 */
-    private int mvpMatrix;
+    private int mShaderMatrix;
     /* fs中纹理属性 */
     private int mTextureID;
     /* 程序对象 */
-    private int mProObject;
+    private int mProgramObject;
     /* 模型3d动画的宽和高 */
     private int mImgWidth;
     private int mImgHeight;
@@ -86,7 +86,7 @@ public class ViewRenderer implements GLSurfaceView.Renderer {
             mVertices = ByteBuffer.allocateDirect(mVerticesData.length * 4).order(ByteOrder.nativeOrder()).asFloatBuffer();
             ((Buffer) mVertices.put(mVerticesData)).position(0);
 
-            GLES20.glUseProgram(mProObject);
+            GLES20.glUseProgram(mProgramObject);
 
             GLES20.glEnable(GLES20.GL_BLEND);
             GLES20.glBlendFunc(GLES20.GL_SRC_ALPHA, GLES20.GL_ONE_MINUS_SRC_ALPHA);
@@ -104,7 +104,7 @@ public class ViewRenderer implements GLSurfaceView.Renderer {
             GLES20.glVertexAttribPointer(mShaderTexCoord, 2, GLES20.GL_FLOAT, false, 20, mVertices);
             GLES20.glEnableVertexAttribArray(mShaderTexCoord);
 
-            GLES20.glUniformMatrix4fv(mvpMatrix, 1, false, mVPMatrix, 0);
+            GLES20.glUniformMatrix4fv(mShaderMatrix, 1, false, mVPMatrix, 0);
 
             GLES20.glDrawElements(GLES20.GL_TRIANGLES, 6, GLES20.GL_UNSIGNED_SHORT, mIndices);
 
@@ -114,17 +114,17 @@ public class ViewRenderer implements GLSurfaceView.Renderer {
 
     /*change size*/
     public void glOnSurfaceChanged(int width, int height) {
-    /* viewl矩阵 */
-        float[] viewl = new float[16];
+    /* view矩阵 */
+        float[] viewMatrix = new float[16];
     /* 投影矩阵 */
-        float[] projm = new float[16];
+        float[] projectionMatrix = new float[16];
         float[] currentTransform = new float[16];
 
-        Matrix.orthoM(projm, 0, 0, -width, 0, height, 5, -5);
-        Matrix.setLookAtM(viewl, 0, 0.0f, 0.0f, -5.0f, 0.0f, 0.0f, 0.0f, 0.0f, 1.0f, 0.0f);
+        Matrix.orthoM(projectionMatrix, 0, 0, -width, 0, height, 5, -5);
+        Matrix.setLookAtM(viewMatrix, 0, 0.0f, 0.0f, -5.0f, 0.0f, 0.0f, 0.0f, 0.0f, 1.0f, 0.0f);
         Matrix.setRotateM(currentTransform, 0, 0, 0, 0.0f, 1.0f);
-        Matrix.multiplyMM(mVPMatrix, 0, viewl, 0, currentTransform, 0);
-        Matrix.multiplyMM(mVPMatrix, 0, projm, 0, mVPMatrix.clone(), 0);
+        Matrix.multiplyMM(mVPMatrix, 0, viewMatrix, 0, currentTransform, 0);
+        Matrix.multiplyMM(mVPMatrix, 0, projectionMatrix, 0, mVPMatrix.clone(), 0);
     }
 
     /*create surface*/
@@ -148,7 +148,7 @@ public class ViewRenderer implements GLSurfaceView.Renderer {
     @Override
     public void onSurfaceCreated(GL10 gl, EGLConfig config) {
 
-        mProObject = mMobileView.onSurfaceCreated();
+        mProgramObject = mMobileView.onSurfaceCreated();
         glSurfaceCreated();
     }
 
