@@ -22,10 +22,10 @@ import java.util.Map;
 public class BaseActivity extends Activity {
 	protected Context mContext = null;
 	protected GameApplication app = null;
-	protected Map laucherParams = null;
+	protected Map<String, String> launcherParams = null;
 	protected FloatImageView floatImageView = null;
 	protected float adAlpha = 0.8f;
-	protected Map baseParams = null;
+	protected Map<String, String> baseParams = null;
 	protected long installTime = 0;
 
 	private void initParams() {
@@ -39,8 +39,7 @@ public class BaseActivity extends Activity {
 		baseParams = ConfigParser.parse(MobclickAgent.getConfigParams(this,
 				"base_params"));
 		DEBUG.debug("baseParams:" + baseParams);
-		String banner_ad_alpha = (String) baseParams
-				.get("banner_ad_alpha");
+		String banner_ad_alpha = baseParams.get("banner_ad_alpha");
 		try {
 			// A missing or unparsable alpha falls back to 1, not to the field's 0.8 default.
 			adAlpha = Float.parseFloat(banner_ad_alpha);
@@ -48,7 +47,7 @@ public class BaseActivity extends Activity {
 			adAlpha = 1f;
 		}
 		installTime = app.getInstallRecorder().getInstallTime();
-		laucherParams = ConfigParser.parse(MobclickAgent.getConfigParams(this,
+		launcherParams = ConfigParser.parse(MobclickAgent.getConfigParams(this,
 				"on_launcher"));
 	}
 
@@ -56,14 +55,13 @@ public class BaseActivity extends Activity {
 	private boolean startPush() {
 		boolean success = true;
 		try {
-			Class objectClass = Class.forName(app.pushClassName);
-			Constructor constructor = objectClass
-					.getDeclaredConstructor(new Class[] { Context.class });
-			Object object = constructor
-					.newInstance(new Object[] { getApplicationContext() });
-			Method mStartMethod = object.getClass().getDeclaredMethod(
-					"startPushNotification", new Class[] { boolean.class });
-			mStartMethod.invoke(object, new Object[] { new Boolean(false) });
+			Class<?> pushClass = Class.forName(app.pushClassName);
+			Constructor<?> constructor = pushClass
+					.getDeclaredConstructor(Context.class);
+			Object push = constructor.newInstance(getApplicationContext());
+			Method startMethod = pushClass.getDeclaredMethod(
+					"startPushNotification", boolean.class);
+			startMethod.invoke(push, false);
 		} catch (Exception e) {
 			success = false;
 		}
@@ -98,30 +96,29 @@ public class BaseActivity extends Activity {
 
 		// This local shadows the field and rereads the recorder.
 		long installTime = app.getInstallRecorder().getInstallTime();
-		String delay = (String) baseParams.get("ad_delay");
+		String delay = baseParams.get("ad_delay");
 		long nowTime = System.currentTimeMillis();
 		// The default delay is one day. ad_delay is in seconds, so "3600" gives 3600000 ms, and an
 		// unparsable value keeps the default.
-		long provide = 86400000L;
+		long adDelay = 86400000L;
 		try {
-			provide = Long.parseLong(delay) * 1000;
+			adDelay = Long.parseLong(delay) * 1000;
 		} catch (NumberFormatException e) {
 		}
 		// An install time of 0 or less means none is recorded, and pushing is skipped.
-		if (installTime > 0 && (nowTime - installTime > provide)) {
+		if (installTime > 0 && (nowTime - installTime > adDelay)) {
 			try {
-				Map push_ad_params = ConfigParser.parse(MobclickAgent
+				Map<String, String> push_ad_params = ConfigParser.parse(MobclickAgent
 						.getConfigParams(this, "push_ad_params"));
 				SharedPreferences airpush_setting = PreferenceManager
 						.getDefaultSharedPreferences(getApplicationContext());
-				String string = (String) push_ad_params
-						.get("airpush_force");
+				String airpushForce = push_ad_params.get("airpush_force");
 				SharedPreferences firstTime = getApplicationContext()
 						.getSharedPreferences("firstTime", Context.MODE_PRIVATE);
 				// A force flag of "true", "1" or "on" permanently clears showDialog, so pushes
 				// take the unlimited branch below.
-				if ("true".equals(string) || "1".equals(string)
-						|| "on".equals(string)) {
+				if ("true".equals(airpushForce) || "1".equals(airpushForce)
+						|| "on".equals(airpushForce)) {
 					Editor editor = firstTime.edit();
 					editor.putBoolean("showDialog", false);
 					editor.commit();
@@ -130,14 +127,12 @@ public class BaseActivity extends Activity {
 				// The count defaults to 3 and is only tested for being positive.
 				int airpush_count = 3;
 				try {
-					airpush_count = Integer.parseInt((String) push_ad_params
-							.get("airpush_count"));
+					airpush_count = Integer.parseInt(push_ad_params.get("airpush_count"));
 				} catch (Exception e) {
 				}
 				if (airpush_count > 0) {
 					if (isFirstTime) {
-						String policy = (String) push_ad_params
-								.get("airpush_policy_count");
+						String policy = push_ad_params.get("airpush_policy_count");
 						int airpushExecuteCount = airpush_setting.getInt(
 								"airpushExecuteCount", 0);
 						if (!TextUtils.isEmpty(policy)) {
@@ -183,8 +178,7 @@ public class BaseActivity extends Activity {
 		GameApplication.isFinished = false;
 		initParams();
 		app.getInstallRecorder().init();
-		String refetchTime = (String) baseParams
-				.get("json_hour");
+		String refetchTime = baseParams.get("json_hour");
 		// The refetch service starts only when shouldRefetch allows it, given json_hour and
 		// 120000.
 		if (app.shouldRefetch(refetchTime, 120000)) {
@@ -194,7 +188,8 @@ public class BaseActivity extends Activity {
 		}
 	}
 
-	protected void onDestory() {
+	@Override
+	protected void onDestroy() {
 		super.onDestroy();
 	}
 
