@@ -64,34 +64,34 @@ public class ImageFileCache {
 	private int sizeLimit = 1048576;
 
 	// Deletes the oldest cache files when the cache or the free SD space gets too large/small.
-	private boolean trimCacheDir(String Dir) {
-		File[] files = new File(Dir).listFiles();
+	private boolean trimCacheDir(String dir) {
+		File[] files = new File(dir).listFiles();
 		if (null == files || files.length <=0)
 			return true;
-		int totleSize = 0;
+		int totalSize = 0;
 		if (!isSdCardMounted())
 			return true;
 		for (int i = 0; i < files.length; i++) {
 			String name = files[i].getName();
 			if (name.contains(".macache")) {
 				// Only files ending in the cache suffix count toward the size total.
-				totleSize = (int) (totleSize + files[i].length());
+				totalSize = (int) (totalSize + files[i].length());
 			}
 		}
 		// Trims when .macache files exceed ten times sizeLimit (10 MB) or external storage has
 		// under 10 MB free.
-		if (totleSize > sizeLimit * 10 || 10 > getAvailableSize()) {
+		if (totalSize > sizeLimit * 10 || 10 > getAvailableSize()) {
 			// Removes about 40% of entries plus one, e.g. 20 files give 9 deletions; only .macache
 			// files among the oldest are deleted.
-			int removeFactor = (int) ((0.4 * files.length) + 1);
+			int removeCount = (int) ((0.4 * files.length) + 1);
 			// Sorting oldest first makes the loop below delete the least recently touched files.
 			Arrays.sort(files, new FileAgeComparator());
-			for (int i = 0; i < removeFactor; i++) {
+			for (int i = 0; i < removeCount; i++) {
 				if (files[i].getName().contains(".macache"))
 					files[i].delete();
 			}
 		}
-		return getAvailableSize() > 10 ? true : false;
+		return getAvailableSize() > 10;
 	}
 
 	private int getAvailableSize() {
@@ -99,7 +99,7 @@ public class ImageFileCache {
 				.getPath());
 		// Free bytes divided by sizeLimit (1048576) gives whole megabytes, e.g. 5,000 blocks of
 		// 4096 bytes give 19 MB.
-		double sdFreeMB = ((double) status.getAvailableBlocks() * (double) status
+		double sdFreeMB = ((double) status.getAvailableBlocks() * status
 				.getBlockSize()) / sizeLimit;
 		return (int) sdFreeMB;
 	}
@@ -108,13 +108,12 @@ public class ImageFileCache {
 		// The file name is the last path segment of the URL, so two URLs ending in the same
 		// segment share one cache file.
 		String names[] = imageURL.split("/");
-		String filename = names[names.length - 1] + ".macache";
-		return filename;
+		return names[names.length - 1] + ".macache";
 	}
 
 	private static boolean isSdCardMounted() {
 		return Environment.getExternalStorageState().equals(
-				android.os.Environment.MEDIA_MOUNTED);
+				Environment.MEDIA_MOUNTED);
 	}
 
 	private String getCacheRoot() {

@@ -9,7 +9,7 @@ import java.util.Map;
 final class LruMap extends LinkedHashMap<String, Bitmap> {
     LruMap(MemoryCache memoryCache, int initialCapacity, float loadFactor, boolean accessOrder) {
         // Access order is set so reads move entries to the newest end.
-        super(7, 0.75f, true);
+        super(initialCapacity, loadFactor, accessOrder);
     }
 
     // Evicted entries move to the soft reference cache.
