@@ -18,9 +18,9 @@ public final class RequestAppListGateway {
 	/**
 	 * Listeners waiting for the refresh in flight.
 	 */
-	static final List pendingListeners = new ArrayList();
+	static final List<WebServiceListener> pendingListeners = new ArrayList<WebServiceListener>();
 	private static final RefreshResponseListener refreshResponseListener = new RefreshResponseListener();
-	private static List pageListeners = new ArrayList();
+	private static List<WebServiceListener> pageListeners = new ArrayList<WebServiceListener>();
 	// 0 idle, 1 a page in flight, 2 a refresh in flight
 	private static int requestState = 0;
 
@@ -38,7 +38,7 @@ public final class RequestAppListGateway {
 		}
 		recordPageIndex = start;
 		requestState = 1;
-		pageListeners = new ArrayList();
+		pageListeners = new ArrayList<WebServiceListener>();
 		pageListeners.add(listener);
 		RequestHelper.start(context, new GetAppListRequest(start, count, false),
 				new BatchResponseListener(pageListeners), start == 0 && context instanceof Activity);

@@ -4,6 +4,7 @@ import android.content.Context;
 import android.os.Handler;
 import android.os.Message;
 
+import com.nd.dianjin.DianJinPlatform;
 import com.nd.dianjin.utility.LogUtil;
 
 /**
@@ -53,7 +54,7 @@ final class RequestResultHandler extends Handler {
 			// request failed and hides the bar.
 			if (listener != null) {
 				LogUtil.i("RequestHelper", "Unknown act");
-				listener.onResponse(-1,
+				listener.onResponse(DianJinPlatform.DIANJIN_ERROR,
 						null);
 			}
 			RequestHelper.lastRequestFailed = true;
