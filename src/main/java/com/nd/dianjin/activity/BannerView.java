@@ -2,7 +2,6 @@ package com.nd.dianjin.activity;
 
 import android.content.Context;
 import android.graphics.Color;
-import android.graphics.drawable.Drawable;
 import android.text.TextUtils;
 import android.util.TypedValue;
 import android.view.View;
@@ -66,8 +65,7 @@ public class BannerView extends RelativeLayout {
     	// Fixed ids let sibling views anchor to the icon with RIGHT_OF and ALIGN_TOP; changing one
     	// breaks the relative rules that name it.
     	iconImageView.setId(10003);
-    	Drawable drawable  = ResourceHelper.getDrawable(this.context, "dianjin_logo.png");
-    	iconImageView.setImageDrawable(drawable);
+    	iconImageView.setImageDrawable(ResourceHelper.getDrawable(this.context, "dianjin_logo.png"));
     	rootLayout.addView(iconImageView);
 
     	nameTextView = new TextView(context);
@@ -79,42 +77,37 @@ public class BannerView extends RelativeLayout {
     	nameTextView.setEllipsize(TextUtils.TruncateAt.END);
 		int paddingNameLeft = (int)TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 4, context.getResources().getDisplayMetrics());
     	nameTextView.setPadding(paddingNameLeft, 0, 0, 0);
-    	int nameTextColor = Color.WHITE;
-    	nameTextView.setTextColor(nameTextColor);
+    	nameTextView.setTextColor(Color.WHITE);
     	nameTextView.setId(10004);
     	nameTextView.setLayoutParams(nameTextViewLayoutParams);
-    	String name = "91点金广告平台";
-    	nameTextView.setText(name);
+    	nameTextView.setText("91点金广告平台");
     	rootLayout.addView(nameTextView);
 
     	rewardTextView = new TextView(context);
-    	LayoutParams rewardTextViewLayoutPararms = 
+    	LayoutParams rewardTextViewLayoutParams = 
     			new LayoutParams((android.view.ViewGroup.MarginLayoutParams) new RelativeLayout.LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT));
-    	rewardTextViewLayoutPararms.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
-    	rewardTextView.setLayoutParams(rewardTextViewLayoutPararms);
+    	rewardTextViewLayoutParams.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
+    	rewardTextView.setLayoutParams(rewardTextViewLayoutParams);
     	rewardTextView.setSingleLine();
     	rewardTextView.setEllipsize(TextUtils.TruncateAt.END);
 		int paddingRewardRight = (int)TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 4, context.getResources().getDisplayMetrics());
 		rewardTextView.setPadding(0, 0, paddingRewardRight, 0);
     	// Opaque light yellow until setAppInfo's caller sets the configured reward colour.
-    	int rewardTextColor = 0xFFFFFF66;
-    	rewardTextView.setTextColor(rewardTextColor);
+    	rewardTextView.setTextColor(0xFFFFFF66);
     	rootLayout.addView(rewardTextView);
 
     	detailTextView = new AlwaysMarqueeTextView(context);
-    	LayoutParams detailTextViewLayoutPararms =
+    	LayoutParams detailTextViewLayoutParams =
     			new LayoutParams((android.view.ViewGroup.MarginLayoutParams) new RelativeLayout.LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT));
     	// Lines up with the name's left edge and the icon's bottom, so the description sits under
     	// the name.
-    	detailTextViewLayoutPararms.addRule(RelativeLayout.ALIGN_LEFT, 10004);
-    	detailTextViewLayoutPararms.addRule(RelativeLayout.ALIGN_BOTTOM, 10003);
+    	detailTextViewLayoutParams.addRule(RelativeLayout.ALIGN_LEFT, 10004);
+    	detailTextViewLayoutParams.addRule(RelativeLayout.ALIGN_BOTTOM, 10003);
 		int paddingDetailLeft = (int)TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 4, context.getResources().getDisplayMetrics());
     	detailTextView.setPadding(paddingDetailLeft, 0, 0, 0);
-    	String detailTextString = "轻松一点，赚币又赚钱";
-    	int detailTextColor = Color.WHITE;
-    	detailTextView.setTextColor(detailTextColor);
-    	detailTextView.setText(detailTextString);
-    	detailTextView.setLayoutParams(detailTextViewLayoutPararms);
+    	detailTextView.setTextColor(Color.WHITE);
+    	detailTextView.setText("轻松一点，赚币又赚钱");
+    	detailTextView.setLayoutParams(detailTextViewLayoutParams);
     	// Focus together with the always-focused subclass keeps the marquee scrolling; a plain
     	// TextView scrolls only while it really holds focus.
     	detailTextView.setFocusable(true);
@@ -148,8 +141,7 @@ public class BannerView extends RelativeLayout {
 
     	String name = appInfo.getName();
     	
-    	Drawable drawable  = ResourceHelper.getDrawable(this.context, "dianjin_logo.png");
-    	this.iconImageView.setImageDrawable(drawable);
+    	this.iconImageView.setImageDrawable(ResourceHelper.getDrawable(this.context, "dianjin_logo.png"));
     	imageDownloader.download(appInfo.getIconUrl(), this.iconImageView);
 
     	// A non-null background style replaces this plain colour with a drawable.
@@ -184,8 +176,7 @@ public class BannerView extends RelativeLayout {
                 break;
             }
         }
-            Drawable backgroudDrawable = ResourceHelper.getDrawable(this.context, backgroundDrawableName);
-            this.setBackgroundDrawable(backgroudDrawable);
+            this.setBackgroundDrawable(ResourceHelper.getDrawable(this.context, backgroundDrawableName));
     	}
     	
     	String displayName = name;

@@ -2,6 +2,7 @@ package com.nd.dianjin.activity;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.content.pm.ActivityInfo;
 import android.graphics.Color;
 import android.graphics.drawable.Drawable;
 import android.graphics.drawable.StateListDrawable;
@@ -65,8 +66,6 @@ public class OfferAppActivity extends Activity implements XListViewListener {
             onLoadFinished();
 
         } else {
-            int startIndex = loadedCount;
-
             // On the very first load the list shows a loading state and pull-to-refresh is off
             // until the request returns.
             if (0 == loadedCount) {
@@ -74,7 +73,7 @@ public class OfferAppActivity extends Activity implements XListViewListener {
                 listView.setPullRefreshEnable(false);
             }
 
-             RequestAppListGateway.getAppList(this, startIndex, 10, new LoadAppListCallback(OfferAppActivity.this));
+             RequestAppListGateway.getAppList(this, loadedCount, 10, new LoadAppListCallback(OfferAppActivity.this));
         }
     }
 
@@ -85,9 +84,8 @@ public class OfferAppActivity extends Activity implements XListViewListener {
     }
 
     private void updateRefreshTime() {
-        Date date2 = new Date();
-        SimpleDateFormat format2 = new SimpleDateFormat("上次刷新：HH:mm:ss");
-        listView.setRefreshTime(format2.format(date2));
+        SimpleDateFormat format = new SimpleDateFormat("上次刷新：HH:mm:ss");
+        listView.setRefreshTime(format.format(new Date()));
     }
 
     /**
@@ -117,14 +115,13 @@ public class OfferAppActivity extends Activity implements XListViewListener {
         }
         Intent intent = getIntent();
         int oriention = intent.getIntExtra("oriention", 0);
-        // Extra 0 asks for landscape, 1 for portrait, anything else follows the sensor; these are
-        // the ActivityInfo screen orientation values.
+        // Extra 0 asks for landscape, 1 for portrait, anything else follows the sensor.
         if(oriention == 0) {
-            setRequestedOrientation(0);
+            setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE);
         } else if(oriention == 1){
-            setRequestedOrientation(1);
+            setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
         } else {
-            setRequestedOrientation(4);
+            setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_SENSOR);
         }
 
         int style = intent.getIntExtra("style", 0);
@@ -166,9 +163,9 @@ public class OfferAppActivity extends Activity implements XListViewListener {
         rootLayout.setOrientation(LinearLayout.VERTICAL);
 
         RelativeLayout titleLayout = new RelativeLayout(this);
-        int recHeight = (int)TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 50, getResources().getDisplayMetrics());
+        int titleHeight = (int)TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 50, getResources().getDisplayMetrics());
 
-        RelativeLayout.LayoutParams titleLayoutParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.FILL_PARENT, recHeight);
+        RelativeLayout.LayoutParams titleLayoutParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.FILL_PARENT, titleHeight);
         titleLayout.setLayoutParams(titleLayoutParams);
         String backDrawableName = "";
         switch (titleStyle) {
@@ -206,85 +203,80 @@ public class OfferAppActivity extends Activity implements XListViewListener {
         backButton.setTextSize(14);
 
         String pressDrawableName;
-        String uppressDrawableName;
+        String unpressedDrawableName;
         switch (titleStyle) {
             case BLUE: {
                 pressDrawableName = "dianjin_back_press.png";
-                uppressDrawableName = "dianjin_back_normal.png";
+                unpressedDrawableName = "dianjin_back_normal.png";
                 break;
             }
             case BROWN: {
                 pressDrawableName = "dianjin_bt_brown_click.png";
-                uppressDrawableName = "dianjin_bt_brown.png";
+                unpressedDrawableName = "dianjin_bt_brown.png";
                 break;
             }
             case GREEN: {
                 pressDrawableName = "dianjin_bt_green_click.png";
-                uppressDrawableName = "dianjin_bt_green.png";
+                unpressedDrawableName = "dianjin_bt_green.png";
                 break;
             }
             case ROSY: {
                 pressDrawableName = "dianjin_bt_rosy_click.png";
-                uppressDrawableName = "dianjin_bt_rosy.png";
+                unpressedDrawableName = "dianjin_bt_rosy.png";
                 break;
             }
             case ORANGE: {
                 pressDrawableName = "dianjin_bt_orange_click.png";
-                uppressDrawableName = "dianjin_bt_orange.png";
+                unpressedDrawableName = "dianjin_bt_orange.png";
                 break;
             }
             case BLACK: {
                 pressDrawableName = "dianjin_bt_black_click.png";
-                uppressDrawableName = "dianjin_bt_black.png";
+                unpressedDrawableName = "dianjin_bt_black.png";
                 break;
             }
             default: {
                 pressDrawableName = "dianjin_back_press.png";
-                uppressDrawableName = "dianjin_back_normal.png";
+                unpressedDrawableName = "dianjin_back_normal.png";
                 break;
             }
         }
         StateListDrawable backgroundStateListDrawable = new StateListDrawable();
         Drawable pressDrawable = ResourceHelper.getDrawable(this, pressDrawableName);
         backgroundStateListDrawable.addState(new int[] { android.R.attr.state_pressed }, pressDrawable);
-        Drawable uppressDrawable = ResourceHelper.getDrawable(this, uppressDrawableName);
+        Drawable unpressedDrawable = ResourceHelper.getDrawable(this, unpressedDrawableName);
         // The empty state set matches every state, so it must be added after the pressed state; in
         // the other order pressed would never show.
-        backgroundStateListDrawable.addState(new int[] {}, uppressDrawable);
+        backgroundStateListDrawable.addState(new int[] {}, unpressedDrawable);
         backButton.setBackgroundDrawable(backgroundStateListDrawable);
-        // recHeight is reused: 70dp is the button width here, 36dp its height; below it holds the
-        // 45dp title height.
-        recHeight = (int)TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 70, getResources().getDisplayMetrics());
-        int recHeight2 = (int)TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 36, getResources().getDisplayMetrics());
+        int backButtonWidth = (int)TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 70, getResources().getDisplayMetrics());
+        int backButtonHeight = (int)TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 36, getResources().getDisplayMetrics());
         RelativeLayout.LayoutParams backButtonLayoutParams =
-                new RelativeLayout.LayoutParams(new ViewGroup.LayoutParams(recHeight, recHeight2));
+                new RelativeLayout.LayoutParams(new ViewGroup.LayoutParams(backButtonWidth, backButtonHeight));
         backButtonLayoutParams.addRule(RelativeLayout.CENTER_VERTICAL);
-        int backButtonx = (int)TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 6, getResources().getDisplayMetrics());
-        backButtonLayoutParams.leftMargin = backButtonx;
+        int margin = (int)TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 6, getResources().getDisplayMetrics());
+        backButtonLayoutParams.leftMargin = margin;
         titleLayout.addView(backButton, backButtonLayoutParams);
 
         backButton.setOnClickListener(new BackButtonClickListener(this));
 
         TextView titleTextView = new TextView(this);
-        String title = "精品软件推荐";
-        titleTextView.setText(title);
+        titleTextView.setText("精品软件推荐");
         
-        recHeight = (int)TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 45, getResources().getDisplayMetrics());
+        int titleTextHeight = (int)TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 45, getResources().getDisplayMetrics());
         RelativeLayout.LayoutParams titleTextViewLayoutParams =
-                new RelativeLayout.LayoutParams(new ViewGroup.LayoutParams(LinearLayout.LayoutParams.FILL_PARENT, recHeight));
+                new RelativeLayout.LayoutParams(new ViewGroup.LayoutParams(LinearLayout.LayoutParams.FILL_PARENT, titleTextHeight));
         titleTextViewLayoutParams.addRule(RelativeLayout.CENTER_IN_PARENT);
-        titleTextViewLayoutParams.topMargin = backButtonx;
+        titleTextViewLayoutParams.topMargin = margin;
         titleTextView.setGravity(Gravity.CENTER);
         titleTextView.setTextSize(18);
-        titleTextView.setTextColor(0xFFFFFFFF);
+        titleTextView.setTextColor(Color.WHITE);
         titleTextView.setLayoutParams(titleTextViewLayoutParams);
         titleLayout.addView(titleTextView);
 
         rootLayout.addView(titleLayout);
 
-        String drawableName = "dianjin_listviewbackground.png";
-        Drawable drawable = ResourceHelper.getDrawable(this, drawableName);
-        rootLayout.setBackgroundDrawable(drawable);
+        rootLayout.setBackgroundDrawable(ResourceHelper.getDrawable(this, "dianjin_listviewbackground.png"));
         listView =  new XListView(this);
         mListAppAdapter = new OfferAppAdapter(this, GetAppListRequest.allAppInfoList);
         listView.setAdapter(mListAppAdapter);
@@ -293,9 +285,9 @@ public class OfferAppActivity extends Activity implements XListViewListener {
         rootLayout.addView(listView);
         this.setContentView(rootLayout);
         
-        // State 1 reports the wall opened; onDestroy reports 0.
+        // Reports the wall opened; onDestroy reports it closed.
         if(activityListener != null) {
-            activityListener.onOfferWallState(1);
+            activityListener.onOfferWallState(DianJinPlatform.DIANJIN_OFFERWALL_START);
         }
         // Shows rows already in the shared list, or starts the first request if there are none.
         loadNextPage();
@@ -307,7 +299,7 @@ public class OfferAppActivity extends Activity implements XListViewListener {
         // Resets paging for the next instance; the shared app list itself is not cleared.
         loadedCount = 0;
         if(activityListener != null) {
-            activityListener.onOfferWallState(0);
+            activityListener.onOfferWallState(DianJinPlatform.DIANJIN_OFFERWALL_DESTROY);
         }
         super.onDestroy();
     }

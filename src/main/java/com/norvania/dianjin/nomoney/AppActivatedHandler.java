@@ -2,6 +2,7 @@ package com.norvania.dianjin.nomoney;
 
 import android.widget.Toast;
 
+import com.nd.dianjin.DianJinPlatform;
 import com.nd.dianjin.listener.AppActivatedListener;
 import com.nd.dianjin.utility.LogUtil;
 
@@ -13,19 +14,18 @@ final class AppActivatedHandler implements AppActivatedListener {
     }
 
     /**
-     * Codes 7, 8 and 9 mean success, failure and already activated on this phone; any other code
-     * is shown as a failure.
+     * Success, failure and already activated on this phone; any other code is shown as a failure.
      */
     public final void onAppActivatedResponse(int result) {
         LogUtil.d("appactive", "code=" + result);
         switch (result) {
-            case 7:
+            case DianJinPlatform.APP_ACTIVATED_SUCESS:
                 Toast.makeText(activity, "激活成功:", Toast.LENGTH_SHORT).show();
                 return;
-            case 8:
+            case DianJinPlatform.APP_ACTIVATED_ERROR:
                 Toast.makeText(activity, "激活失败", Toast.LENGTH_SHORT).show();
                 return;
-            case 9:
+            case DianJinPlatform.APP_ACTIVATED_DUPLICATION:
                 Toast.makeText(activity, "本手机已安装过该应用，不可重复激活！", Toast.LENGTH_SHORT).show();
                 return;
             default:

@@ -26,14 +26,14 @@ public class DianJinDemo extends Activity {
 		setContentView(R.layout.main);
 
 		LinearLayout bannerLayout = (LinearLayout) findViewById(R.id.layout);
-		BannerColorConfig beeColor = new BannerColorConfig();
-		beeColor.setBackgroundColor(Color.BLUE);
-		beeColor.setDetailColor(Color.WHITE);
-		beeColor.setNameColor(Color.WHITE);
-		beeColor.setRewardColor(Color.WHITE);
-		beeColor.setBackgroundStyle(BackgroundStyle.BLUE);
+		BannerColorConfig colorConfig = new BannerColorConfig();
+		colorConfig.setBackgroundColor(Color.BLUE);
+		colorConfig.setDetailColor(Color.WHITE);
+		colorConfig.setNameColor(Color.WHITE);
+		colorConfig.setRewardColor(Color.WHITE);
+		colorConfig.setBackgroundStyle(BackgroundStyle.BLUE);
 		// Banner placed in the layout with a push-left animation and the colors set above.
-		OfferBanner offerBanner = new OfferBanner(this, 10000, AnimationType.ANIMATION_PUSHLEFT, beeColor);
+		OfferBanner offerBanner = new OfferBanner(this, 10000, AnimationType.ANIMATION_PUSHLEFT, colorConfig);
 		bannerLayout.addView(offerBanner);
 
 		Button btn = (Button) findViewById(R.id.btn_offer);

@@ -2,6 +2,7 @@ package com.norvania.dianjin.nomoney;
 
 import android.widget.Toast;
 
+import com.nd.dianjin.DianJinPlatform;
 import com.nd.dianjin.listener.OfferWallStateListener;
 
 final class OfferWallStateHandler implements OfferWallStateListener {
@@ -16,10 +17,10 @@ final class OfferWallStateHandler implements OfferWallStateListener {
      */
     public final void onOfferWallState(int result) {
         switch (result) {
-            case 0:
+            case DianJinPlatform.DIANJIN_OFFERWALL_DESTROY:
                 Toast.makeText(activity, "推广墙结束", Toast.LENGTH_SHORT).show();
                 return;
-            case 1:
+            case DianJinPlatform.DIANJIN_OFFERWALL_START:
                 Toast.makeText(activity, "推广墙开始", Toast.LENGTH_SHORT).show();
                 return;
             default:
