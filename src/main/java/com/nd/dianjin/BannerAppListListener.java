@@ -16,7 +16,7 @@ final class BannerAppListListener extends WebServiceListener {
 
     @Override
     public final void onResponse(int code, Object result) {
-        if (code == 0) {
+        if (code == DianJinPlatform.DIANJIN_SUCCESS) {
             banner.showApps((List) result);
         }
     }

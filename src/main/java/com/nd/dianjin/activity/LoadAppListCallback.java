@@ -2,6 +2,7 @@ package com.nd.dianjin.activity;
 
 import android.widget.Toast;
 
+import com.nd.dianjin.DianJinPlatform;
 import com.nd.dianjin.webservice.WebServiceListener;
 
 import java.util.List;
@@ -21,10 +22,10 @@ final class LoadAppListCallback extends WebServiceListener {
     public final void onResponse(int code, Object result) {
         activity.listView.setListViewIsLoading(0);
         activity.listView.setPullRefreshEnable(true);
-        if (code != 0) {
+        if (code != DianJinPlatform.DIANJIN_SUCCESS) {
             activity.onLoadFinished();
             // -2 is a cancel by the user, which needs no message.
-            if (code == -1) {
+            if (code == DianJinPlatform.DIANJIN_ERROR) {
                 Toast.makeText(activity, "网络连接失败，请稍后重试", Toast.LENGTH_SHORT).show();
             }
             return;

@@ -2,6 +2,7 @@ package com.nd.dianjin.activity;
 
 import android.widget.Toast;
 
+import com.nd.dianjin.DianJinPlatform;
 import com.nd.dianjin.webservice.WebServiceListener;
 
 /**
@@ -17,7 +18,7 @@ final class RefreshAppListCallback extends WebServiceListener {
 
     @Override
     public final void onResponse(int code, Object result) {
-        if (code == 0) {
+        if (code == DianJinPlatform.DIANJIN_SUCCESS) {
             activity.loadedCount = 0;
             activity.listView.setPullLoadEnable(true);
             activity.loadNextPage();
@@ -28,7 +29,7 @@ final class RefreshAppListCallback extends WebServiceListener {
         activity.listView.setListViewIsLoading(0);
         activity.listView.setPullRefreshEnable(true);
         // -2 is a cancel by the user, which needs no message.
-        if (code == -1) {
+        if (code == DianJinPlatform.DIANJIN_ERROR) {
             Toast.makeText(activity, "网络连接失败，请稍后重试", Toast.LENGTH_SHORT).show();
         }
     }

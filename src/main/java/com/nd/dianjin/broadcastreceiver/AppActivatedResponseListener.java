@@ -14,7 +14,7 @@ final class AppActivatedResponseListener extends WebServiceListener {
     public final void onResponse(int code, Object result) {
         AppActivatedListener listener = PackageChangedBroadcastReceiver.listener;
         if (listener != null) {
-            listener.onAppActivatedResponse(code == 0 ? (Integer) result : DianJinPlatform.APP_ACTIVATED_ERROR);
+            listener.onAppActivatedResponse(code == DianJinPlatform.DIANJIN_SUCCESS ? (Integer) result : DianJinPlatform.APP_ACTIVATED_ERROR);
         }
     }
 }

@@ -4,6 +4,8 @@ import android.app.ProgressDialog;
 import android.content.Context;
 import android.os.Message;
 
+import com.nd.dianjin.DianJinPlatform;
+
 /**
  * Starts requests and hands their results on.
  */
@@ -52,7 +54,7 @@ public final class RequestHelper {
 	final void onSuccess(Context context, AbstractServiceRequest request, WebServiceListener listener, Message msg) {
 		request.onResult(msg.obj);
 		if (listener != null) {
-			listener.onResponse(0, msg.obj);
+			listener.onResponse(DianJinPlatform.DIANJIN_SUCCESS, msg.obj);
 		}
 	}
 }
