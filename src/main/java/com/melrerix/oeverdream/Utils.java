@@ -66,7 +66,7 @@ public class Utils {
         try {
             // interval holds seconds; an empty or non-numeric value keeps the one-day default.
             adDelay = Long.parseLong(interval) * 1000L;
-        } catch (NumberFormatException numberformatexception) {
+        } catch (NumberFormatException e) {
         }
         // Ads are considered only once an install time is known (above zero) and more than adDelay
         // has passed since it.
@@ -90,7 +90,7 @@ public class Utils {
         long now = System.currentTimeMillis();
         try {
             adDelay = Long.parseLong(interval) * 1000L;
-        } catch (NumberFormatException numberformatexception) {
+        } catch (NumberFormatException e) {
         }
         // Same gate as loadAds: a known install time and the delay elapsed.
         if (installtimestamp > 0L && now - installtimestamp > adDelay) {
