@@ -28,8 +28,7 @@ final class BatchResponseListener extends WebServiceListener {
 			RequestAppListGateway.recordPageIndex = -1;
 		}
 		for (int i = 0; i < listeners.size(); i++) {
-			WebServiceListener listener = listeners.get(i);
-			listener.onResponse(responseCode, result);
+			listeners.get(i).onResponse(responseCode, result);
 		}
 		// Emptying the list means a second response would notify no one.
 		listeners.clear();
